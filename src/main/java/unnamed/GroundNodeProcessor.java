@@ -5,7 +5,7 @@
  * entity may occupy. Classification runs in layers: getRawNodeType labels one block, the
  * four-argument getNodeType refines it from the block below and adjustForDanger from the eight
  * around it, scanNodeTypes repeats that over the entity's footprint, and the ten-argument
- * getNodeType merges the footprint into one type using the entity's priorities. Throughout, a
+ * evaluateNodeType merges the footprint into one type using the entity's priorities. Throughout, a
  * negative priority excludes a type.
  */
 package unnamed;
@@ -325,7 +325,7 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
      * best priority is exactly 0. An empty footprint returns BLOCKED.
      */
     @Override
-    public PathNodeType getNodeType(ChunkSource level, int x, int y, int z, PathingEntity entity, int entityWidth, int entityHeight, int entityDepth, boolean canOpenDoors, boolean fenceTraversable) {
+    public PathNodeType evaluateNodeType(ChunkSource level, int x, int y, int z, PathingEntity entity, int entityWidth, int entityHeight, int entityDepth, boolean canOpenDoors, boolean fenceTraversable) {
         EnumSet<PathNodeType> nodeTypeSet = EnumSet.noneOf(PathNodeType.class);
         PathNodeType nodeType = PathNodeType.BLOCKED;
         double halfEntityWidth = (double)entity.width / 2.0D;
@@ -397,7 +397,7 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
     }
 
     private PathNodeType getNodeTypeAtCoords(PathingEntity entity, int x, int y, int z) {
-        return this.getNodeType(this.level, x, y, z, entity, this.entityWidth, this.entityHeight, this.entityDepth, this.canPassDoors(), this.canOpenDoors());
+        return this.evaluateNodeType(this.level, x, y, z, entity, this.entityWidth, this.entityHeight, this.entityDepth, this.canPassDoors(), this.canOpenDoors());
     }
 
     @Override

@@ -106,4 +106,8 @@ public class Path {
    public PathPoint getTarget() {
       return this.target;
    }
+
+   public void setTarget(PathPoint target) {
+      this.target = target;
+   }
 }

@@ -46,6 +46,9 @@ public class PathFinder {
       PathPoint start = this.nodeProcessor.getStart();
       PathPoint goal = this.nodeProcessor.getGoal(x, y, z);
       Path path = this.searchPath(start, goal, maxDistance);
+      if (path != null) {
+         path.setTarget(goal);
+      }
       this.nodeProcessor.done();
       return path;
    }

@@ -4,7 +4,7 @@
  * saved walkable and border values before the ground processor's done restores water. Between
  * those calls, getNeighbors expands a node into up to ten candidates (four horizontal, one above,
  * one below and four diagonals), each resolved by findNode. findNode compares surface heights,
- * classifies the cell through getNodeType and scanNodeTypes, and then steps up, drops down the
+ * classifies the cell through evaluateNodeType and scanNodeTypes, and then steps up, drops down the
  * column or rejects the cell. Nodes come from getOrCreateNode, so the malus and path type written
  * here stay on shared node objects.
  */
@@ -174,7 +174,7 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
 
         // Both door flags are false here, and the footprint scan runs through this class's
         // scanNodeTypes.
-        PathNodeType tileNodeType = this.getNodeType(this.level, x, y, z, this.entity, this.entityWidth, this.entityHeight, this.entityDepth, false, false);
+        PathNodeType tileNodeType = this.evaluateNodeType(this.level, x, y, z, this.entity, this.entityWidth, this.entityHeight, this.entityDepth, false, false);
         float tileCost = this.entity.getPathPriority(tileNodeType);
         double entityWidthRadius = (double) this.entity.width / 2.0D;
         // A negative priority means the entity may not enter this type, so no node is made and
@@ -208,7 +208,7 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
                     return null;
                 }
 
-                PathNodeType belowNodeType = this.getNodeType(this.level, x, y - 1, z, this.entity, this.entityWidth, this.entityHeight, this.entityDepth, false, false);
+                PathNodeType belowNodeType = this.evaluateNodeType(this.level, x, y - 1, z, this.entity, this.entityWidth, this.entityHeight, this.entityDepth, false, false);
 
                 // Solid support directly below makes the open cell standable, so it is recorded as
                 // WALKABLE.
@@ -240,7 +240,7 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
                         return null;
                     }
 
-                    tileNodeType = this.getNodeType(this.level, x, y, z, this.entity, this.entityWidth, this.entityHeight, this.entityDepth, false, false);
+                    tileNodeType = this.evaluateNodeType(this.level, x, y, z, this.entity, this.entityWidth, this.entityHeight, this.entityDepth, false, false);
                     tileCost = this.entity.getPathPriority(tileNodeType);
                     if (tileNodeType != PathNodeType.OPEN && tileCost >= 0.0F) {
                         node = this.getOrCreateNode(x, y, z);

@@ -38,7 +38,7 @@ public class SwimNodeProcessor extends NodeProcessor {
 
       for(Direction direction : Direction.values()) {
          // getSwimNode returns null for positions that are neither water nor an allowed breach.
-         PathPoint node = this.getSwimNode(current.x + direction.getStepX(), current.y + direction.getStepY(), current.z + direction.getStepZ());
+         PathPoint node = this.getSwimNode(current.x + direction.getXOffset(), current.y + direction.getYOffset(), current.z + direction.getZOffset());
          if (node != null && !node.closed && node.distanceTo(target) < maxDistance) {
             neighbors[i++] = node;
          }
@@ -62,7 +62,7 @@ public class SwimNodeProcessor extends NodeProcessor {
       if (fluidState.isEmpty() && blockState.allowsMovement(level, pos.down(), PathMaterial.WATER) && blockState.isAir()) {
          return PathNodeType.BREACH;
       } else {
-         return fluidState.isTagged(FluidTags.WATER) && blockState.allowsMovement(level, pos, PathMaterial.WATER) ? PathNodeType.WATER : PathNodeType.BLOCKED;
+         return fluidState.isIn(FluidTags.WATER) && blockState.allowsMovement(level, pos, PathMaterial.WATER) ? PathNodeType.WATER : PathNodeType.BLOCKED;
       }
    }
 
@@ -84,7 +84,7 @@ public class SwimNodeProcessor extends NodeProcessor {
                FluidState fluidState = this.level.getFluidState(mutablePos.setPos(i, j, k));
                BlockState blockState = this.level.getBlockState(mutablePos.setPos(i, j, k));
                if (!fluidState.isEmpty() || !blockState.allowsMovement(this.level, mutablePos.down(), PathMaterial.WATER) || !blockState.isAir()) {
-                  if (!fluidState.isTagged(FluidTags.WATER)) {
+                  if (!fluidState.isIn(FluidTags.WATER)) {
                      return PathNodeType.BLOCKED;
                   }
                } else {
