@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.Worlds.OPEN_ROW;
 import static unnamed.Worlds.corridor;
 import static unnamed.Worlds.mob;
 import static unnamed.Worlds.pathTo;
@@ -16,7 +17,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class PathFinderTest {
-   private static final String OPEN_ROW = "#......#";
 
    @Test
    void followerWalksTheRouteToItsTarget() {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.Worlds.OPEN_ROW;
 import static unnamed.Worlds.corridor;
 import static unnamed.Worlds.mob;
 import static unnamed.Worlds.nodes;
@@ -14,7 +15,6 @@ import static unnamed.Worlds.world;
 import org.junit.jupiter.api.Test;
 
 class ProcessorTest {
-   private static final String OPEN_ROW = "#......#";
 
    @Test
    void walkerGoesRoundAWallToABlockAndToAnEntity() {

@@ -7,6 +7,10 @@ import java.util.List;
  * Builds the worlds and mobs of the tests the way the example does.
  */
 final class Worlds {
+   /**
+    * A corridor row with nothing in the way.
+    */
+   static final String OPEN_ROW = "#......#";
 
    private Worlds() {
    }
