@@ -241,7 +241,7 @@ public class WalkNodeProcessor extends GroundNodeProcessor {
       // Stays null when the entity's priority for the type is negative, which marks the position
       // as impassable.
       PathPoint node = null;
-      PathNodeType nodeType = this.getNodeType(this.level, x, y, z);
+      PathNodeType nodeType = this.getNodeTypeAtCoords(this.entity, x, y, z);
       float f = this.entity.getPathPriority(nodeType);
       if (f >= 0.0F) {
          node = super.getOrCreateNode(x, y, z);

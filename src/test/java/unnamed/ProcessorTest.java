@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.Worlds.OPEN_ROW;
 import static unnamed.Worlds.corridor;
@@ -32,6 +33,12 @@ class ProcessorTest {
             #######
 
             #######
+            #..#..#
+            #..#..#
+            #.....#
+            #######
+
+            #######
             #######
             #######
             #######
@@ -43,6 +50,10 @@ class ProcessorTest {
       assertTrue(nodes(path).stream().anyMatch(node -> node.endsWith(", 3")), nodes(path).toString());
       Path follow = new PathFinder(new WalkNodeProcessor()).findPath(world, mob, target(world, 5, 1, 2), 32.0F);
       assertEquals("5, 1, 2", follow.getEndNode().toString());
+      mob.width = 1.4F;
+      assertNull(pathTo(new WalkNodeProcessor(), mob, 5, 1, 1));
+      mob = mob(corridor(OPEN_ROW, "#..#...#"), 1, 1, 1);
+      assertFalse(nodes(pathTo(new WalkNodeProcessor(), mob, 5, 1, 1)).contains("3, 1, 1"));
    }
 
    @Test
