@@ -136,33 +136,16 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
             neighbors[neighborCount++] = northNode;
         }
 
-        // A flag is true when its horizontal neighbour is missing, OPEN or has a nonzero malus;
-        // clearSouth reads the z-1 node and clearNorth the z+1 node. Each diagonal is tried only
-        // when both flags beside it hold, and its findNode call passes NORTH or SOUTH to match its
-        // z offset.
-        boolean clearSouth = northNode == null || northNode.pathType == PathNodeType.OPEN || northNode.malus != 0.0F;
-        boolean clearNorth = southNode == null || southNode.pathType == PathNodeType.OPEN || southNode.malus != 0.0F;
+        // A flag is true when its horizontal neighbour is missing, OPEN or has a nonzero malus.
+        // Each diagonal is tried only when both flags beside it hold, and its findNode call passes
+        // NORTH or SOUTH to match its z offset.
+        boolean clearNorth = northNode == null || northNode.pathType == PathNodeType.OPEN || northNode.malus != 0.0F;
+        boolean clearSouth = southNode == null || southNode.pathType == PathNodeType.OPEN || southNode.malus != 0.0F;
         boolean clearEast = eastNode == null || eastNode.pathType == PathNodeType.OPEN || eastNode.malus != 0.0F;
         boolean clearWest = westNode == null || westNode.pathType == PathNodeType.OPEN || westNode.malus != 0.0F;
 
-        if (clearSouth && clearWest) {
-            PathPoint southWestNode = this.findNode(node.x - 1, node.y, node.z - 1, stepHeight, groundHeight, Direction.NORTH);
-
-            if (southWestNode != null && !southWestNode.closed && southWestNode.distanceTo(otherNode) < distance) {
-                neighbors[neighborCount++] = southWestNode;
-            }
-        }
-
-        if (clearSouth && clearEast) {
-            PathPoint southEastNode = this.findNode(node.x + 1, node.y, node.z - 1, stepHeight, groundHeight, Direction.NORTH);
-
-            if (southEastNode != null && !southEastNode.closed && southEastNode.distanceTo(otherNode) < distance) {
-                neighbors[neighborCount++] = southEastNode;
-            }
-        }
-
         if (clearNorth && clearWest) {
-            PathPoint northWestNode = this.findNode(node.x - 1, node.y, node.z + 1, stepHeight, groundHeight, Direction.SOUTH);
+            PathPoint northWestNode = this.findNode(node.x - 1, node.y, node.z - 1, stepHeight, groundHeight, Direction.NORTH);
 
             if (northWestNode != null && !northWestNode.closed && northWestNode.distanceTo(otherNode) < distance) {
                 neighbors[neighborCount++] = northWestNode;
@@ -170,10 +153,26 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
         }
 
         if (clearNorth && clearEast) {
-            PathPoint northEastNode = this.findNode(node.x + 1, node.y, node.z + 1, stepHeight, groundHeight, Direction.SOUTH);
+            PathPoint northEastNode = this.findNode(node.x + 1, node.y, node.z - 1, stepHeight, groundHeight, Direction.NORTH);
 
             if (northEastNode != null && !northEastNode.closed && northEastNode.distanceTo(otherNode) < distance) {
                 neighbors[neighborCount++] = northEastNode;
+            }
+        }
+
+        if (clearSouth && clearWest) {
+            PathPoint southWestNode = this.findNode(node.x - 1, node.y, node.z + 1, stepHeight, groundHeight, Direction.SOUTH);
+
+            if (southWestNode != null && !southWestNode.closed && southWestNode.distanceTo(otherNode) < distance) {
+                neighbors[neighborCount++] = southWestNode;
+            }
+        }
+
+        if (clearSouth && clearEast) {
+            PathPoint southEastNode = this.findNode(node.x + 1, node.y, node.z + 1, stepHeight, groundHeight, Direction.SOUTH);
+
+            if (southEastNode != null && !southEastNode.closed && southEastNode.distanceTo(otherNode) < distance) {
+                neighbors[neighborCount++] = southEastNode;
             }
         }
 

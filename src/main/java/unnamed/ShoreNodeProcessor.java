@@ -67,18 +67,18 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
         // The reference height is taken once for the current cell and passed to every findNode
         // call, which rejects a candidate whose own height is more than 1.125 above it.
         double waterSurface = this.getWaterSurface(nodePos);
-        PathPoint northNode = this.findNode(node.x, node.y, node.z + 1, 1, waterSurface);
+        PathPoint southNode = this.findNode(node.x, node.y, node.z + 1, 1, waterSurface);
         PathPoint westNode = this.findNode(node.x - 1, node.y, node.z, 1, waterSurface);
         PathPoint eastNode = this.findNode(node.x + 1, node.y, node.z, 1, waterSurface);
-        PathPoint southNode = this.findNode(node.x, node.y, node.z - 1, 1, waterSurface);
+        PathPoint northNode = this.findNode(node.x, node.y, node.z - 1, 1, waterSurface);
         // The cell above gets a climb budget of 0, so findNode will not climb further from it;
         // every other candidate may climb one block.
         PathPoint aboveNode = this.findNode(node.x, node.y + 1, node.z, 0, waterSurface);
         PathPoint belowNode = this.findNode(node.x, node.y - 1, node.z, 1, waterSurface);
         // A candidate is kept only if it exists, is not closed and lies nearer than maxDistance to
         // the target; outputNodes needs room for ten entries.
-        if (northNode != null && !northNode.closed && northNode.distanceTo(target) < maxDistance) {
-            outputNodes[count++] = northNode;
+        if (southNode != null && !southNode.closed && southNode.distanceTo(target) < maxDistance) {
+            outputNodes[count++] = southNode;
         }
 
         if (westNode != null && !westNode.closed && westNode.distanceTo(target) < maxDistance) {
@@ -89,8 +89,8 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
             outputNodes[count++] = eastNode;
         }
 
-        if (southNode != null && !southNode.closed && southNode.distanceTo(target) < maxDistance) {
-            outputNodes[count++] = southNode;
+        if (northNode != null && !northNode.closed && northNode.distanceTo(target) < maxDistance) {
+            outputNodes[count++] = northNode;
         }
 
         if (aboveNode != null && !aboveNode.closed && aboveNode.distanceTo(target) < maxDistance) {
@@ -101,38 +101,37 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
             outputNodes[count++] = belowNode;
         }
 
-        // Each flag is true when its horizontal neighbour is missing, OPEN or has a nonzero malus;
-        // townPassable reads the z-1 cell and southPassable the z+1 cell. A diagonal is tried only
-        // when both flags beside it hold.
-        boolean townPassable = southNode == null || southNode.pathType == PathNodeType.OPEN || southNode.malus != 0.0F;
-        boolean southPassable = northNode == null || northNode.pathType == PathNodeType.OPEN || northNode.malus != 0.0F;
+        // Each flag is true when its horizontal neighbour is missing, OPEN or has a nonzero malus.
+        // A diagonal is tried only when both flags beside it hold.
+        boolean northPassable = northNode == null || northNode.pathType == PathNodeType.OPEN || northNode.malus != 0.0F;
+        boolean southPassable = southNode == null || southNode.pathType == PathNodeType.OPEN || southNode.malus != 0.0F;
         boolean eastPassable = eastNode == null || eastNode.pathType == PathNodeType.OPEN || eastNode.malus != 0.0F;
         boolean westPassable = westNode == null || westNode.pathType == PathNodeType.OPEN || westNode.malus != 0.0F;
-        if (townPassable && westPassable) {
-            PathPoint pathpoint5 = this.findNode(node.x - 1, node.y, node.z - 1, 1, waterSurface);
-            if (pathpoint5 != null && !pathpoint5.closed && pathpoint5.distanceTo(target) < maxDistance) {
-                outputNodes[count++] = pathpoint5;
+        if (northPassable && westPassable) {
+            PathPoint northWestNode = this.findNode(node.x - 1, node.y, node.z - 1, 1, waterSurface);
+            if (northWestNode != null && !northWestNode.closed && northWestNode.distanceTo(target) < maxDistance) {
+                outputNodes[count++] = northWestNode;
             }
         }
 
-        if (townPassable && eastPassable) {
-            PathPoint pathpoint6 = this.findNode(node.x + 1, node.y, node.z - 1, 1, waterSurface);
-            if (pathpoint6 != null && !pathpoint6.closed && pathpoint6.distanceTo(target) < maxDistance) {
-                outputNodes[count++] = pathpoint6;
+        if (northPassable && eastPassable) {
+            PathPoint northEastNode = this.findNode(node.x + 1, node.y, node.z - 1, 1, waterSurface);
+            if (northEastNode != null && !northEastNode.closed && northEastNode.distanceTo(target) < maxDistance) {
+                outputNodes[count++] = northEastNode;
             }
         }
 
         if (southPassable && westPassable) {
-            PathPoint pathpoint7 = this.findNode(node.x - 1, node.y, node.z + 1, 1, waterSurface);
-            if (pathpoint7 != null && !pathpoint7.closed && pathpoint7.distanceTo(target) < maxDistance) {
-                outputNodes[count++] = pathpoint7;
+            PathPoint southWestNode = this.findNode(node.x - 1, node.y, node.z + 1, 1, waterSurface);
+            if (southWestNode != null && !southWestNode.closed && southWestNode.distanceTo(target) < maxDistance) {
+                outputNodes[count++] = southWestNode;
             }
         }
 
         if (southPassable && eastPassable) {
-            PathPoint pathpoint = this.findNode(node.x + 1, node.y, node.z + 1, 1, waterSurface);
-            if (pathpoint != null && !pathpoint.closed && pathpoint.distanceTo(target) < maxDistance) {
-                outputNodes[count++] = pathpoint;
+            PathPoint southEastNode = this.findNode(node.x + 1, node.y, node.z + 1, 1, waterSurface);
+            if (southEastNode != null && !southEastNode.closed && southEastNode.distanceTo(target) < maxDistance) {
+                outputNodes[count++] = southEastNode;
             }
         }
 
