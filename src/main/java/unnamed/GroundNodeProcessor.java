@@ -324,14 +324,14 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
      * best priority is exactly 0. An empty footprint returns BLOCKED.
      */
     @Override
-    public PathNodeType evaluateNodeType(ChunkSource level, int x, int y, int z, PathingEntity entity, int entityWidth, int entityHeight, int entityDepth, boolean canOpenDoors, boolean fenceTraversable) {
+    public PathNodeType evaluateNodeType(ChunkSource level, int x, int y, int z, PathingEntity entity, int entityWidth, int entityHeight, int entityDepth, boolean passDoors, boolean openDoors) {
         EnumSet<PathNodeType> nodeTypeSet = EnumSet.noneOf(PathNodeType.class);
         PathNodeType nodeType = PathNodeType.BLOCKED;
         double halfEntityWidth = (double)entity.width / 2.0D;
         // Rail handling in the scan looks at the entity's own block, not the scanned cell.
-        BlockPos pathNodePos = new BlockPos(entity);
+        BlockPos entityPos = new BlockPos(entity);
 
-        nodeType = this.scanNodeTypes(level, x, y, z, entityWidth, entityHeight, entityDepth, canOpenDoors, fenceTraversable, nodeTypeSet, nodeType, pathNodePos);
+        nodeType = this.scanNodeTypes(level, x, y, z, entityWidth, entityHeight, entityDepth, passDoors, openDoors, nodeTypeSet, nodeType, entityPos);
 
         if (nodeTypeSet.contains(PathNodeType.FENCE)) {
             return PathNodeType.FENCE;
@@ -352,11 +352,10 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
 
     /**
      * Fills nodeTypeSet with the type of each footprint cell and returns the corner cell's type.
-     * getNodeTypeAtCoords passes canPassDoors() as canOpenDoors and canOpenDoors() as
-     * fenceTraversable, so a closed wooden door becomes walkable only when both are true, and an
-     * open door is blocked when the second is false.
+     * A closed wooden door becomes walkable only when passDoors and openDoors are both true, and
+     * an open door is blocked when openDoors is false.
      */
-    public PathNodeType scanNodeTypes(ChunkSource level, int x, int y, int z, int entityWidth, int entityHeight, int entityDepth, boolean canOpenDoors, boolean fenceTraversable, EnumSet<PathNodeType> nodeTypeSet, PathNodeType nodeType, BlockPos pathNodePos) {
+    public PathNodeType scanNodeTypes(ChunkSource level, int x, int y, int z, int entityWidth, int entityHeight, int entityDepth, boolean passDoors, boolean openDoors, EnumSet<PathNodeType> nodeTypeSet, PathNodeType nodeType, BlockPos entityPos) {
         for(int _entityWidth = 0; _entityWidth < entityWidth; ++_entityWidth) {
             for(int _entityHeight = 0; _entityHeight < entityHeight; ++_entityHeight) {
                 for(int _entityDepth = 0; _entityDepth < entityDepth; ++_entityDepth) {
@@ -365,15 +364,15 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
                     int posZ = _entityDepth + z;
                     PathNodeType newPathNodeType = this.getNodeType(level, posX, posY, posZ);
 
-                    if (newPathNodeType == PathNodeType.DOOR_WOOD_CLOSED && canOpenDoors && fenceTraversable) {
+                    if (newPathNodeType == PathNodeType.DOOR_WOOD_CLOSED && passDoors && openDoors) {
                         newPathNodeType = PathNodeType.WALKABLE;
                     }
 
-                    if (newPathNodeType == PathNodeType.DOOR_OPEN && !fenceTraversable) {
+                    if (newPathNodeType == PathNodeType.DOOR_OPEN && !openDoors) {
                         newPathNodeType = PathNodeType.BLOCKED;
                     }
 
-                    if (newPathNodeType == PathNodeType.RAIL && !(level.getBlockState(pathNodePos).getBlock() instanceof BlockRail) && !(level.getBlockState(pathNodePos.down()).getBlock() instanceof BlockRail)) {
+                    if (newPathNodeType == PathNodeType.RAIL && !(level.getBlockState(entityPos).getBlock() instanceof BlockRail) && !(level.getBlockState(entityPos.down()).getBlock() instanceof BlockRail)) {
                         newPathNodeType = PathNodeType.FENCE;
                     }
 

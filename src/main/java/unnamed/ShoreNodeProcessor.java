@@ -62,7 +62,6 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
     @Override
     public int getNeighbors(PathPoint[] outputNodes, PathPoint node, PathPoint target, float maxDistance) {
         int count = 0;
-        int cost = 1;
         BlockPos nodePos = new BlockPos(node.x, node.y, node.z);
         // The reference height is taken once for the current cell and passed to every findNode
         // call, which rejects a candidate whose own height is more than 1.125 above it.
@@ -154,13 +153,13 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
     }
 
     /**
-     * Resolves one cell to a node or null. cost is how many more blocks it may climb by recursion
-     * and startHeight is the caller's surface height. WATER and WALKABLE cells return at once;
-     * other cells may step up, be recorded from the support below, or fall until a landing is
-     * found.
+     * Resolves one cell to a node or null. stepHeight is how many more blocks it may climb by
+     * recursion and startHeight is the caller's surface height. WATER and WALKABLE cells return at
+     * once; other cells may step up, be recorded from the support below, or fall until a landing
+     * is found.
      */
     @Nullable
-    private PathPoint findNode(int x, int y, int z, int cost, double startHeight) {
+    private PathPoint findNode(int x, int y, int z, int stepHeight, double startHeight) {
         PathPoint node = null;
         BlockPos pos = new BlockPos(x, y, z);
         double waterSurface = this.getWaterSurface(pos);
@@ -195,8 +194,8 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
             // Climbing is tried only when this cell gave no node, budget remains and the cell is
             // not a fence or trapdoor; the recursion keeps startHeight, so the 1.125 check stops
             // it after about one block.
-            if (node == null && cost > 0 && tileNodeType != PathNodeType.FENCE && tileNodeType != PathNodeType.TRAPDOOR) {
-                node = this.findNode(x, y + 1, z, cost - 1, startHeight);
+            if (node == null && stepHeight > 0 && tileNodeType != PathNodeType.FENCE && tileNodeType != PathNodeType.TRAPDOOR) {
+                node = this.findNode(x, y + 1, z, stepHeight - 1, startHeight);
             }
 
             if (tileNodeType == PathNodeType.OPEN) {
@@ -260,13 +259,13 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
 
     /**
      * Visits every cell of the entityWidth by entityHeight by entityDepth footprint from x, y, z,
-     * adds each type to badNodeTypes and returns the corner cell's type. Every door type, open or
-     * closed, becomes BLOCKED, and canOpenDoors and fenceTraversable are not read. A rail counts
+     * adds each type to nodeTypeSet and returns the corner cell's type. Every door type, open or
+     * closed, becomes BLOCKED, and passDoors and openDoors are not read. A rail counts
      * as FENCE unless pos or the block under it is a rail. If any dimension is 0 the loops do
      * nothing and the passed nodeType comes back unchanged.
      */
     @Override
-    public PathNodeType scanNodeTypes(ChunkSource level, int x, int y, int z, int entityWidth, int entityHeight, int entityDepth, boolean canOpenDoors, boolean fenceTraversable, EnumSet<PathNodeType> badNodeTypes, PathNodeType nodeType, BlockPos pos) {
+    public PathNodeType scanNodeTypes(ChunkSource level, int x, int y, int z, int entityWidth, int entityHeight, int entityDepth, boolean passDoors, boolean openDoors, EnumSet<PathNodeType> nodeTypeSet, PathNodeType nodeType, BlockPos pos) {
         for (int _entityWidth = 0; _entityWidth < entityWidth; ++_entityWidth) {
             for (int _entityHeight = 0; _entityHeight < entityHeight; ++_entityHeight) {
                 for (int _entityDepth = 0; _entityDepth < entityDepth; ++_entityDepth) {
@@ -289,7 +288,7 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
                         nodeType = tileNodeType;
                     }
 
-                    badNodeTypes.add(tileNodeType);
+                    nodeTypeSet.add(tileNodeType);
                 }
             }
         }
