@@ -79,11 +79,11 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
             set.add(new BlockPos(this.entity.getBoundingBox().maxX, yFloor, this.entity.getBoundingBox().minZ));
             set.add(new BlockPos(this.entity.getBoundingBox().maxX, yFloor, this.entity.getBoundingBox().maxZ));
 
-            for (BlockPos pos1 : set) {
-                PathNodeType nodeType2 = this.getNodeTypeAtPos(this.entity, pos1);
+            for (BlockPos corner : set) {
+                PathNodeType cornerType = this.getNodeTypeAtPos(this.entity, corner);
 
-                if (this.entity.getPathPriority(nodeType2) >= 0.0F) {
-                    return this.getOrCreateNode(pos1.getX(), pos1.getY(), pos1.getZ());
+                if (this.entity.getPathPriority(cornerType) >= 0.0F) {
+                    return this.getOrCreateNode(corner.getX(), corner.getY(), corner.getZ());
                 }
             }
         }
@@ -189,12 +189,12 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
     private PathPoint findNode(int x, int y, int z, int stepHeight, double groundHeight, Direction direction) {
         PathPoint node = null;
         BlockPos pos = new BlockPos(x, y, z);
-        double groundHeight2 = getGroundHeight(this.level, pos);
+        double cellGroundHeight = getGroundHeight(this.level, pos);
 
         // From a reference of 64.0, ground 65.0 passes and a climb to ground 66.0 fails; since
         // recursion keeps the same reference, this caps climbing at about one block whatever
         // stepHeight is.
-        if (groundHeight2 - groundHeight > 1.125D) {
+        if (cellGroundHeight - groundHeight > 1.125D) {
             return null;
         }
 
@@ -265,9 +265,9 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
                 // A wide entity can stand on a ledge: a BLOCKED cell directly below makes this
                 // cell WALKABLE even though the corner cell is open.
                 if (this.entity.width >= 1.0F) {
-                    PathNodeType nodeType2 = this.getNodeTypeAtCoords(this.entity, x, y - 1, z);
+                    PathNodeType nodeTypeBelow = this.getNodeTypeAtCoords(this.entity, x, y - 1, z);
 
-                    if (nodeType2 == PathNodeType.BLOCKED) {
+                    if (nodeTypeBelow == PathNodeType.BLOCKED) {
                         node = this.getOrCreateNode(x, y, z);
                         node.pathType = PathNodeType.WALKABLE;
                         node.malus = Math.max(node.malus, malus);
@@ -327,7 +327,6 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
     public PathNodeType evaluateNodeType(ChunkSource level, int x, int y, int z, PathingEntity entity, int entityWidth, int entityHeight, int entityDepth, boolean passDoors, boolean openDoors) {
         EnumSet<PathNodeType> nodeTypeSet = EnumSet.noneOf(PathNodeType.class);
         PathNodeType nodeType = PathNodeType.BLOCKED;
-        double halfEntityWidth = (double)entity.width / 2.0D;
         // Rail handling in the scan looks at the entity's own block, not the scanned cell.
         BlockPos entityPos = new BlockPos(entity);
 
@@ -336,17 +335,17 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
         if (nodeTypeSet.contains(PathNodeType.FENCE)) {
             return PathNodeType.FENCE;
         } else {
-            PathNodeType nodeType2 = PathNodeType.BLOCKED;
+            PathNodeType bestType = PathNodeType.BLOCKED;
 
             for(PathNodeType pathNodeType : nodeTypeSet) {
                 if (entity.getPathPriority(pathNodeType) < 0.0F) return pathNodeType;
 
-                if (entity.getPathPriority(pathNodeType) >= entity.getPathPriority(nodeType2)) {
-                    nodeType2 = pathNodeType;
+                if (entity.getPathPriority(pathNodeType) >= entity.getPathPriority(bestType)) {
+                    bestType = pathNodeType;
                 }
             }
 
-            return nodeType == PathNodeType.OPEN && entity.getPathPriority(nodeType2) == 0.0F ? PathNodeType.OPEN : nodeType2;
+            return nodeType == PathNodeType.OPEN && entity.getPathPriority(bestType) == 0.0F ? PathNodeType.OPEN : bestType;
         }
     }
 
@@ -356,12 +355,12 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
      * an open door is blocked when openDoors is false.
      */
     public PathNodeType scanNodeTypes(ChunkSource level, int x, int y, int z, int entityWidth, int entityHeight, int entityDepth, boolean passDoors, boolean openDoors, EnumSet<PathNodeType> nodeTypeSet, PathNodeType nodeType, BlockPos entityPos) {
-        for(int _entityWidth = 0; _entityWidth < entityWidth; ++_entityWidth) {
-            for(int _entityHeight = 0; _entityHeight < entityHeight; ++_entityHeight) {
-                for(int _entityDepth = 0; _entityDepth < entityDepth; ++_entityDepth) {
-                    int posX = _entityWidth + x;
-                    int posY = _entityHeight + y;
-                    int posZ = _entityDepth + z;
+        for(int dx = 0; dx < entityWidth; ++dx) {
+            for(int dy = 0; dy < entityHeight; ++dy) {
+                for(int dz = 0; dz < entityDepth; ++dz) {
+                    int posX = dx + x;
+                    int posY = dy + y;
+                    int posZ = dz + z;
                     PathNodeType newPathNodeType = this.getNodeType(level, posX, posY, posZ);
 
                     if (newPathNodeType == PathNodeType.DOOR_WOOD_CLOSED && passDoors && openDoors) {
@@ -378,7 +377,7 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
 
                     // Only the corner cell sets the returned type; every other cell only adds to
                     // the set.
-                    if (_entityWidth == 0 && _entityHeight == 0 && _entityDepth == 0) {
+                    if (dx == 0 && dy == 0 && dz == 0) {
                         nodeType = newPathNodeType;
                     }
 
@@ -433,10 +432,10 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
         if (nodeType == PathNodeType.WALKABLE) {
             // The pooled position is closed by try-with-resources when the scan ends.
             try (BlockPos.PooledBlockPos pos = BlockPos.PooledBlockPos.retain()) {
-                for(int _x = -1; _x <= 1; ++_x) {
-                    for(int _z = -1; _z <= 1; ++_z) {
-                        if (_x != 0 || _z != 0) {
-                            Block block = level.getBlockState(pos.setPos(_x + x, y, _z + z)).getBlock();
+                for(int dx = -1; dx <= 1; ++dx) {
+                    for(int dz = -1; dz <= 1; ++dz) {
+                        if (dx != 0 || dz != 0) {
+                            Block block = level.getBlockState(pos.setPos(dx + x, y, dz + z)).getBlock();
 
                             if (block == Blocks.CACTUS) {
                                 nodeType = PathNodeType.DANGER_CACTUS;

@@ -266,12 +266,12 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
      */
     @Override
     public PathNodeType scanNodeTypes(ChunkSource level, int x, int y, int z, int entityWidth, int entityHeight, int entityDepth, boolean passDoors, boolean openDoors, EnumSet<PathNodeType> nodeTypeSet, PathNodeType nodeType, BlockPos pos) {
-        for (int _entityWidth = 0; _entityWidth < entityWidth; ++_entityWidth) {
-            for (int _entityHeight = 0; _entityHeight < entityHeight; ++_entityHeight) {
-                for (int _entityDepth = 0; _entityDepth < entityDepth; ++_entityDepth) {
-                    int newPosX = _entityWidth + x;
-                    int newPosY = _entityHeight + y;
-                    int newPosZ = _entityDepth + z;
+        for (int dx = 0; dx < entityWidth; ++dx) {
+            for (int dy = 0; dy < entityHeight; ++dy) {
+                for (int dz = 0; dz < entityDepth; ++dz) {
+                    int newPosX = dx + x;
+                    int newPosY = dy + y;
+                    int newPosZ = dz + z;
                     PathNodeType tileNodeType = this.getNodeType(level, newPosX, newPosY, newPosZ);
 
                     if (tileNodeType == PathNodeType.RAIL) {
@@ -284,7 +284,7 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
                         tileNodeType = PathNodeType.BLOCKED;
                     }
 
-                    if (_entityWidth == 0 && _entityHeight == 0 && _entityDepth == 0) {
+                    if (dx == 0 && dy == 0 && dz == 0) {
                         nodeType = tileNodeType;
                     }
 
@@ -309,8 +309,8 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
             // The first BLOCKED neighbour decides, so water with stone below reports WATER_BORDER
             // even when all four sides are open.
             for (Direction direction : Direction.values()) {
-                PathNodeType tileNodeType2 = this.getRawNodeType(level, x + direction.getXOffset(), y + direction.getYOffset(), z + direction.getZOffset());
-                if (tileNodeType2 == PathNodeType.BLOCKED) {
+                PathNodeType neighborType = this.getRawNodeType(level, x + direction.getXOffset(), y + direction.getYOffset(), z + direction.getZOffset());
+                if (neighborType == PathNodeType.BLOCKED) {
                     return PathNodeType.WATER_BORDER;
                 }
             }
