@@ -29,7 +29,7 @@ public class SwimNodeProcessor extends NodeProcessor {
    public PathPoint getGoal(double x, double y, double z) {
       // Subtracts half the width so that the goal is the footprint's corner, like the start; e.g.
       // x 10.5 with width 0.8 gives floor(10.1) = 10.
-      return super.getOrCreateNode(MathHelper.floor(x - (double)(this.entity.width / 2.0F)), MathHelper.floor(y + 0.5D), MathHelper.floor(z - (double)(this.entity.width / 2.0F)));
+      return super.getOrCreateNode(MathHelper.floor(x - this.entity.width / 2.0F), MathHelper.floor(y + 0.5D), MathHelper.floor(z - this.entity.width / 2.0F));
    }
 
    @Override
@@ -109,19 +109,19 @@ public class SwimNodeProcessor extends NodeProcessor {
    protected PathPoint getOrCreateNode(int x, int y, int z) {
       PathPoint node = null;
       PathNodeType nodeType = this.getNodeType(this.entity.world, x, y, z);
-      float f = this.entity.getPathPriority(nodeType);
+      float priority = this.entity.getPathPriority(nodeType);
       // A negative priority leaves node null, which drops the position.
-      if (f >= 0.0F) {
+      if (priority >= 0.0F) {
          node = super.getOrCreateNode(x, y, z);
          node.pathType = nodeType;
          // Max keeps the highest cost seen for the cached node.
-         node.malus = Math.max(node.malus, f);
+         node.malus = Math.max(node.malus, priority);
          // Positions without any fluid cost extra
          if (this.level.getFluidState(new BlockPos(x, y, z)).isEmpty()) {
             node.malus += 8.0F;
          }
       }
 
-      return nodeType == PathNodeType.OPEN ? node : node;
+      return node;
    }
 }

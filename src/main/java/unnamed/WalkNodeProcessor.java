@@ -38,38 +38,38 @@ public class WalkNodeProcessor extends GroundNodeProcessor {
 
    @Override
    public PathPoint getStart() {
-      int i;
+      int yFloor;
       // A swimming entity starts at the first non-water block above its feet, so its path begins
       // at the surface.
       if (this.canSwim() && this.entity.isInWater()) {
          // The cast truncates minY; e.g. 62.7 gives 62, the block its feet are in.
-         i = (int)this.entity.getBoundingBox().minY;
-         BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos(MathHelper.floor(this.entity.posX), i, MathHelper.floor(this.entity.posZ));
+         yFloor = (int)this.entity.getBoundingBox().minY;
+         BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos(MathHelper.floor(this.entity.posX), yFloor, MathHelper.floor(this.entity.posZ));
 
          // Move up until the position is no longer inside water
          for(Block block = this.level.getBlockState(mutablePos).getBlock(); block == Blocks.WATER; block = this.level.getBlockState(mutablePos).getBlock()) {
-            ++i;
-            mutablePos.setPos(MathHelper.floor(this.entity.posX), i, MathHelper.floor(this.entity.posZ));
+            ++yFloor;
+            mutablePos.setPos(MathHelper.floor(this.entity.posX), yFloor, MathHelper.floor(this.entity.posZ));
          }
       } else {
          // Adding 0.5 before flooring rounds the feet height: 64.4 gives 64, 64.6 gives 65.
-         i = MathHelper.floor(this.entity.getBoundingBox().minY + 0.5D);
+         yFloor = MathHelper.floor(this.entity.getBoundingBox().minY + 0.5D);
       }
 
       BlockPos entityPos = new BlockPos(this.entity);
       // The type is evaluated over the entity's whole footprint at its block column and the chosen
       // height.
-      PathNodeType nodeType = this.getNodeTypeAtCoords(this.entity, entityPos.getX(), i, entityPos.getZ());
+      PathNodeType nodeType = this.getNodeTypeAtCoords(this.entity, entityPos.getX(), yFloor, entityPos.getZ());
       // A negative priority means the entity may not be here, so the corners of its bounding box
       // at the same height are tried instead.
       if (this.entity.getPathPriority(nodeType) < 0.0F) {
          // A set, so corners that fall in the same block are tried only once; hash order is
          // unspecified, so with several usable corners any one of them may be picked.
          Set<BlockPos> corners = Sets.newHashSet();
-         corners.add(new BlockPos(this.entity.getBoundingBox().minX, (double)i, this.entity.getBoundingBox().minZ));
-         corners.add(new BlockPos(this.entity.getBoundingBox().minX, (double)i, this.entity.getBoundingBox().maxZ));
-         corners.add(new BlockPos(this.entity.getBoundingBox().maxX, (double)i, this.entity.getBoundingBox().minZ));
-         corners.add(new BlockPos(this.entity.getBoundingBox().maxX, (double)i, this.entity.getBoundingBox().maxZ));
+         corners.add(new BlockPos(this.entity.getBoundingBox().minX, yFloor, this.entity.getBoundingBox().minZ));
+         corners.add(new BlockPos(this.entity.getBoundingBox().minX, yFloor, this.entity.getBoundingBox().maxZ));
+         corners.add(new BlockPos(this.entity.getBoundingBox().maxX, yFloor, this.entity.getBoundingBox().minZ));
+         corners.add(new BlockPos(this.entity.getBoundingBox().maxX, yFloor, this.entity.getBoundingBox().maxZ));
 
          for(BlockPos corner : corners) {
             PathNodeType cornerType = this.getNodeTypeAtPos(this.entity, corner);
@@ -83,7 +83,7 @@ public class WalkNodeProcessor extends GroundNodeProcessor {
 
       // Falls back to the entity's own column even when its type is negative, so a start node is
       // always returned.
-      return super.getOrCreateNode(entityPos.getX(), i, entityPos.getZ());
+      return super.getOrCreateNode(entityPos.getX(), yFloor, entityPos.getZ());
    }
 
    @Override
@@ -242,12 +242,12 @@ public class WalkNodeProcessor extends GroundNodeProcessor {
       // as impassable.
       PathPoint node = null;
       PathNodeType nodeType = this.getNodeTypeAtCoords(this.entity, x, y, z);
-      float f = this.entity.getPathPriority(nodeType);
-      if (f >= 0.0F) {
+      float priority = this.entity.getPathPriority(nodeType);
+      if (priority >= 0.0F) {
          node = super.getOrCreateNode(x, y, z);
          node.pathType = nodeType;
          // Max keeps the highest cost seen for this cached node across calls.
-         node.malus = Math.max(node.malus, f);
+         node.malus = Math.max(node.malus, priority);
          if (nodeType == PathNodeType.WALKABLE) {
             // Walking on ground costs one more than the priority; e.g. a new node with priority 0
             // ends with malus 1.
@@ -255,7 +255,7 @@ public class WalkNodeProcessor extends GroundNodeProcessor {
          }
       }
 
-      return (nodeType == PathNodeType.OPEN || nodeType == PathNodeType.WALKABLE) ? node : node;
+      return node;
    }
 
    @Override
