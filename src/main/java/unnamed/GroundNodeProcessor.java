@@ -200,7 +200,7 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
 
         PathNodeType nodeType = this.getNodeTypeAtCoords(this.entity, x, y, z);
         float malus = this.entity.getPathPriority(nodeType);
-        double halfEntityWidth = (double)this.entity.width / 2.0D;
+        double halfEntityWidth = this.entity.width / 2.0D;
 
         // Only types with nonnegative priority get a node, and the stored malus is only ever
         // raised, never lowered.
@@ -314,7 +314,7 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
     public static double getGroundHeight(ChunkSource level, BlockPos pos) {
         BlockPos posBelow = pos.down();
         VoxelShape voxelshape = level.getBlockState(posBelow).getCollisionShape(level, posBelow);
-        return (double)posBelow.getY() + (voxelshape.isEmpty() ? 0.0D : (double)voxelshape.getMax(Direction.Axis.Y));
+        return posBelow.getY() + (voxelshape.isEmpty() ? 0.0D : voxelshape.getMax(Direction.Axis.Y));
     }
 
     /**
@@ -469,15 +469,15 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
                 return PathNodeType.DAMAGE_FIRE;
             } else if (block == Blocks.CACTUS) {
                 return PathNodeType.DAMAGE_CACTUS;
-            } else if (block instanceof BlockDoor && facing == BlockFacing.WOOD && !(Boolean)state.getValue(BlockDoor.OPEN)) {
+            } else if (block instanceof BlockDoor && facing == BlockFacing.WOOD && !state.getValue(BlockDoor.OPEN)) {
                 return PathNodeType.DOOR_WOOD_CLOSED;
-            } else if (block instanceof BlockDoor && facing == BlockFacing.IRON && !(Boolean)state.getValue(BlockDoor.OPEN)) {
+            } else if (block instanceof BlockDoor && facing == BlockFacing.IRON && !state.getValue(BlockDoor.OPEN)) {
                 return PathNodeType.DOOR_IRON_CLOSED;
-            } else if (block instanceof BlockDoor && (Boolean)state.getValue(BlockDoor.OPEN)) {
+            } else if (block instanceof BlockDoor && state.getValue(BlockDoor.OPEN)) {
                 return PathNodeType.DOOR_OPEN;
             } else if (block instanceof BlockRail) {
                 return PathNodeType.RAIL;
-            } else if (!(block instanceof BlockFence) && !(block instanceof BlockFenceGate) && (!(block instanceof BlockTrapDoor) || (Boolean)state.getValue(BlockTrapDoor.OPEN))) {
+            } else if (!(block instanceof BlockFence) && !(block instanceof BlockFenceGate) && (!(block instanceof BlockTrapDoor) || state.getValue(BlockTrapDoor.OPEN))) {
                 FluidState fluid = level.getFluidState(pos);
 
                 if (fluid.isIn(FluidTags.WATER)) {

@@ -67,9 +67,9 @@ public class Path {
    public Vec3d getEntityPosAtIndex(Entity entity, int index) {
       // Offsets by half of (int)(width + 1) so the entity is centred on its footprint: width 0.6
       // gives +0.5 and width 1.4 gives +1.0.
-      double x = (double)this.nodes[index].x + (double)((int)(entity.width + 1.0F)) * 0.5D;
-      double y = (double)this.nodes[index].y;
-      double z = (double)this.nodes[index].z + (double)((int)(entity.width + 1.0F)) * 0.5D;
+      double x = this.nodes[index].x + (int)(entity.width + 1.0F) * 0.5D;
+      double y = this.nodes[index].y;
+      double z = this.nodes[index].z + (int)(entity.width + 1.0F) * 0.5D;
       return new Vec3d(x, y, z);
    }
 
@@ -80,7 +80,7 @@ public class Path {
    public Vec3d getNextPos() {
       // Reads the node at the cursor, so nextIndex must lie inside the array.
       PathPoint node = this.nodes[this.nextIndex];
-      return new Vec3d((double)node.x, (double)node.y, (double)node.z);
+      return new Vec3d(node.x, node.y, node.z);
    }
 
    /**

@@ -146,9 +146,9 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
         if (!this.entity.isInWater()) {
             BlockPos posBelow = pos.down();
             VoxelShape shape = this.level.getBlockState(posBelow).getCollisionShape(this.level, posBelow);
-            return posBelow.getY() + (double) (shape.isEmpty() ? 0.0F : shape.getMax(Direction.Axis.Y));
+            return posBelow.getY() + (shape.isEmpty() ? 0.0F : shape.getMax(Direction.Axis.Y));
         } else {
-            return (double) pos.getY() + 0.5D;
+            return pos.getY() + 0.5D;
         }
     }
 
@@ -174,7 +174,7 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
         // scanNodeTypes.
         PathNodeType tileNodeType = this.evaluateNodeType(this.level, x, y, z, this.entity, this.entityWidth, this.entityHeight, this.entityDepth, false, false);
         float tileCost = this.entity.getPathPriority(tileNodeType);
-        double entityWidthRadius = (double) this.entity.width / 2.0D;
+        double entityWidthRadius = this.entity.width / 2.0D;
         // A negative priority means the entity may not enter this type, so no node is made and
         // node stays null.
         if (tileCost >= 0.0F) {
@@ -201,7 +201,7 @@ public class ShoreNodeProcessor extends GroundNodeProcessor {
             if (tileNodeType == PathNodeType.OPEN) {
                 // The box is the entity's width centred on the column and its full height, lifted
                 // 0.001 so the floor's top face does not count as a collision.
-                AxisAlignedBB testBox = new AxisAlignedBB((double) x - entityWidthRadius + 0.5D, (double) y + 0.001D, (double) z - entityWidthRadius + 0.5D, (double) x + entityWidthRadius + 0.5D, (double) ((float) y + this.entity.height), (double) z + entityWidthRadius + 0.5D);
+                AxisAlignedBB testBox = new AxisAlignedBB(x - entityWidthRadius + 0.5D, y + 0.001D, z - entityWidthRadius + 0.5D, x + entityWidthRadius + 0.5D, y + this.entity.height, z + entityWidthRadius + 0.5D);
                 if (!this.entity.world.isCollisionBoxesEmpty(null, testBox)) {
                     return null;
                 }
