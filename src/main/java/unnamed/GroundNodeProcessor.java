@@ -17,7 +17,7 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
+public class GroundNodeProcessor extends NodeProcessor {
 
     /**
      * The entity's water priority captured at init; subclasses may change WATER after super.init
@@ -45,7 +45,7 @@ public class GroundNodeProcessor extends NodeProcessor { // Ground NodeProcessor
         // Swimming: start at the bottom of the box and climb while the block is water, then step
         // back one so yFloor is the topmost water block; water at 60 to 62 with air at 63 gives
         // 62.
-        if (this.canSwim() && this.entity.isInWater()) { // Swimming
+        if (this.canSwim() && this.entity.isInWater()) {
             yFloor = (int)this.entity.getBoundingBox().minY;
             BlockPos.MutableBlockPos mutableBlockPos = new BlockPos.MutableBlockPos(MathHelper.floor(this.entity.posX), yFloor, MathHelper.floor(this.entity.posZ));
 

@@ -85,23 +85,23 @@ public class PathFinder {
          }
 
          current.closed = true;
-         int j = this.nodeProcessor.getNeighbors(this.neighborBuffer, current, goal, maxDistance);
+         int neighborCount = this.nodeProcessor.getNeighbors(this.neighborBuffer, current, goal, maxDistance);
 
-         for(int k = 0; k < j; ++k) {
+         for(int k = 0; k < neighborCount; ++k) {
             PathPoint neighbor = this.neighborBuffer[k];
             // Step length as Manhattan distance: 1 for an axis step, 2 for a diagonal or edge
             // step.
-            float f = current.manhattanDistance(neighbor);
-            neighbor.travelDistance = current.travelDistance + f;
-            neighbor.moveCost = f + neighbor.malus;
+            float stepDistance = current.manhattanDistance(neighbor);
+            neighbor.travelDistance = current.travelDistance + stepDistance;
+            neighbor.moveCost = stepDistance + neighbor.malus;
             // Tentative cost; e.g. a current gCost of 3, an edge step of 2 and a malus of 1 give
             // moveCost 3 and gCost 6.
-            float f1 = current.gCost + neighbor.moveCost;
+            float newGCost = current.gCost + neighbor.moveCost;
             // Accepted when the route length stays under maxDistance and the node is either new to
             // the heap or now reached more cheaply.
-            if (neighbor.travelDistance < maxDistance && (!neighbor.isAssigned() || f1 < neighbor.gCost)) {
+            if (neighbor.travelDistance < maxDistance && (!neighbor.isAssigned() || newGCost < neighbor.gCost)) {
                neighbor.parent = current;
-               neighbor.gCost = f1;
+               neighbor.gCost = newGCost;
                // The heuristic carries the malus too, so costly nodes look farther from the goal.
                neighbor.hCost = neighbor.manhattanDistance(goal) + neighbor.malus;
                if (neighbor.isAssigned()) {

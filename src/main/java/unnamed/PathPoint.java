@@ -64,28 +64,28 @@ public class PathPoint {
       // y keeps 8 bits, x keeps 15 bits from bit 8, and only the low 8 bits of z fit from bit 24;
       // the sign flags of x and z set bit 31 and bit 15. E.g. (1, 2, 3) gives 2 | 256 | 50331648 =
       // 50331906.
-      return y & 255 | (x & 32767) << 8 | (z & 32767) << 24 | (x < 0 ? Integer.MIN_VALUE : 0) | (z < 0 ? '\u8000' : 0);
+      return y & 255 | (x & 32767) << 8 | (z & 32767) << 24 | (x < 0 ? Integer.MIN_VALUE : 0) | (z < 0 ? 32768 : 0);
    }
 
    public float distanceTo(PathPoint other) {
-      float f = (float)(other.x - this.x);
-      float f1 = (float)(other.y - this.y);
-      float f2 = (float)(other.z - this.z);
-      return MathHelper.sqrt(f * f + f1 * f1 + f2 * f2);
+      float dx = other.x - this.x;
+      float dy = other.y - this.y;
+      float dz = other.z - this.z;
+      return MathHelper.sqrt(dx * dx + dy * dy + dz * dz);
    }
 
    public float distanceToSqr(PathPoint other) {
-      float f = (float)(other.x - this.x);
-      float f1 = (float)(other.y - this.y);
-      float f2 = (float)(other.z - this.z);
-      return f * f + f1 * f1 + f2 * f2;
+      float dx = other.x - this.x;
+      float dy = other.y - this.y;
+      float dz = other.z - this.z;
+      return dx * dx + dy * dy + dz * dz;
    }
 
    public float manhattanDistance(PathPoint other) {
-      float f = (float)Math.abs(other.x - this.x);
-      float f1 = (float)Math.abs(other.y - this.y);
-      float f2 = (float)Math.abs(other.z - this.z);
-      return f + f1 + f2;
+      float dx = Math.abs(other.x - this.x);
+      float dy = Math.abs(other.y - this.y);
+      float dz = Math.abs(other.z - this.z);
+      return dx + dy + dz;
    }
 
    @Override
